@@ -101,6 +101,7 @@ public class DesignListActivity extends BaseToolBarActivity {
             LinearLayoutManager llm = new LinearLayoutManager(this);
             llm.setOrientation(LinearLayoutManager.VERTICAL);
             rvDrawerMenu.setLayoutManager(llm);
+            rvDrawerMenu.addItemDecoration(new SimpleDividerItemDecoration(this));
         }
 
         final AdView mAdView = (AdView) findViewById(R.id.adView);

@@ -83,7 +83,7 @@ public class Video_List extends BaseToolBarActivity
 				{
 					if (page_end) 
 					{
-						// The new task reads whatever queryString holds at that moment.
+						// The new task asks for the current pageNumber of whatever search queryString holds.
 						new LatestVideoAsync().execute();
 					}
 				}
@@ -105,7 +105,7 @@ public class Video_List extends BaseToolBarActivity
 
 		// This must be set before execute(), because doInBackground reads the field on the worker
 		// thread.
-		queryString = "https://api.dailymotion.com/videos?" +
+		queryString = Constants.DAILYMOTION_API_URL + "videos?" +
 				"search=Latest%20Nail%20Art&sort=relevance&limit=100&page=" + pageNumber + "&fields=id,title,thumbnail_url,duration";
 		// This runs the instance created in the field declaration. An AsyncTask runs only once, so
 		// reloadList builds a new one.
@@ -176,25 +176,25 @@ public class Video_List extends BaseToolBarActivity
 					// that label.
 					switch (position) {
 						case 0:
-							queryString = "https://api.dailymotion.com/videos?" +
+							queryString = Constants.DAILYMOTION_API_URL + "videos?" +
 									"search=Nail%20Art%20Tutorials&sort=relevance&limit=100&page=" + pageNumber + "&fields=id,title,thumbnail_url,duration";
 							reloadList();
 
 							break;
 						case 1:
-							queryString = "https://api.dailymotion.com/videos?" +
+							queryString = Constants.DAILYMOTION_API_URL + "videos?" +
 									"search=Ombre%20Nail%20Art&sort=relevance&limit=100&page=" + pageNumber + "&fields=id,title,thumbnail_url,duration";
 							reloadList();
 
 							break;
 						case 2:
-							queryString = "https://api.dailymotion.com/videos?" +
+							queryString = Constants.DAILYMOTION_API_URL + "videos?" +
 									"search=Best%20Nail%20Art&sort=relevance&limit=100&page=" + pageNumber + "&fields=id,title,thumbnail_url,duration";
 							reloadList();
 
 							break;
 						default:
-							queryString = "https://api.dailymotion.com/videos?" +
+							queryString = Constants.DAILYMOTION_API_URL + "videos?" +
 									"search=Nail%20Art&sort=relevance&limit=100&page=" + pageNumber + "&fields=id,title,thumbnail_url,duration";
 							reloadList();
 
@@ -313,7 +313,8 @@ public class Video_List extends BaseToolBarActivity
 		@Override
 		protected JSONObject doInBackground(String... params) 
 		{
-			JSONObject jObj = new JsonClass().Getresponse(queryString);
+			// The request carries the current pageNumber, not the page queryString was built with.
+			JSONObject jObj = new JsonClass().Getresponse(queryString.replaceFirst("&page=\\d+", "&page=" + pageNumber));
 			return jObj;
 		}
 
