@@ -138,7 +138,7 @@ public class DesignListActivityTest {
      * A drawer row as the list binds it.
      */
     @SuppressWarnings("unchecked")
-    static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
         adapter.bindViewHolder(holder, position);
@@ -148,7 +148,7 @@ public class DesignListActivityTest {
     /**
      * Lets a drawer's slide run to its end: its animation only advances in computeScroll.
      */
-    static void settle(DrawerLayout drawer) {
+    public static void settle(DrawerLayout drawer) {
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             drawer.computeScroll();
