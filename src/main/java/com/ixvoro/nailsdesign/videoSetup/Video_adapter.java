@@ -28,7 +28,7 @@ public class Video_adapter extends BaseAdapter {
     private Context context;
     private ArrayList<HashMap<String, String>> data;
     /**
-     * Thumbnails already fetched, by address, so a recycled row does not fetch them again.
+     * Thumbnails by address, null while one is being fetched, so each is fetched once.
      */
     private HashMap<String, Bitmap> thumbnails = new HashMap<>();
 
@@ -65,22 +65,19 @@ public class Video_adapter extends BaseAdapter {
 
         ImageView thumbnail = (ImageView) convertView.findViewById(R.id.videoThumbnail);
         String imageUrl = video.get("image");
-        // The tag tells a fetch that ends after the row was recycled not to set its image.
-        thumbnail.setTag(imageUrl);
         thumbnail.setImageBitmap(thumbnails.get(imageUrl));
         if (!thumbnails.containsKey(imageUrl)) {
-            new ThumbnailAsync(thumbnail).execute(imageUrl);
+            thumbnails.put(imageUrl, null);
+            new ThumbnailAsync().execute(imageUrl);
         }
         return convertView;
     }
 
+    /**
+     * Fetches one thumbnail, then has the list bind its rows again from the cache.
+     */
     private class ThumbnailAsync extends AsyncTask<String, Void, Bitmap> {
-        private ImageView imageView;
         private String imageUrl;
-
-        ThumbnailAsync(ImageView imageView) {
-            this.imageView = imageView;
-        }
 
         @Override
         protected Bitmap doInBackground(String... params) {
@@ -96,9 +93,7 @@ public class Video_adapter extends BaseAdapter {
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             thumbnails.put(imageUrl, bitmap);
-            if (imageUrl.equals(imageView.getTag())) {
-                imageView.setImageBitmap(bitmap);
-            }
+            notifyDataSetChanged();
         }
     }
 }
