@@ -48,6 +48,8 @@ public class DesignListActivity extends BaseToolBarActivity {
 
     private ImageAdapter imgAdapter = null;
 
+    Handler adRetryHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -110,7 +112,7 @@ public class DesignListActivity extends BaseToolBarActivity {
 
         // The ad view stays hidden until an ad loads. On failure it retries at once if the network
         // is up, otherwise once after 10000 ms (10 s). Each failed retry comes back here, so
-        // retries continue until an ad loads.
+        // retries continue until an ad loads or the screen closes.
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int error) {
@@ -121,7 +123,7 @@ public class DesignListActivity extends BaseToolBarActivity {
                 if (Utils.isNetworkAvailable(getApplicationContext())) {
                     mAdView.loadAd(adRequest);
                 } else {
-                    new Handler().postDelayed(new Runnable() {
+                    adRetryHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (mAdView != null) {
@@ -141,6 +143,14 @@ public class DesignListActivity extends BaseToolBarActivity {
 
         // The first request. Later requests come only from the failure handler above.
         mAdView.loadAd(adRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A pending ad retry and the banner go with the screen.
+        adRetryHandler.removeCallbacksAndMessages(null);
+        ((AdView) findViewById(R.id.adView)).destroy();
+        super.onDestroy();
     }
 
     @Override

@@ -24,6 +24,8 @@ public class DetailsActivity extends BaseToolBarActivity {
 
     int currentItemIndex = -1;
 
+    Handler adRetryHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -69,7 +71,7 @@ public class DetailsActivity extends BaseToolBarActivity {
                 if (Utils.isNetworkAvailable(getApplicationContext())) {
                     mAdView.loadAd(adRequest);
                 } else {
-                    new Handler().postDelayed(new Runnable() {
+                    adRetryHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (mAdView != null) {
@@ -133,6 +135,14 @@ public class DetailsActivity extends BaseToolBarActivity {
                 ivDetailImage.reRenderView();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A pending ad retry and the banner go with the screen.
+        adRetryHandler.removeCallbacksAndMessages(null);
+        ((AdView) findViewById(R.id.adView)).destroy();
+        super.onDestroy();
     }
 
     @Override

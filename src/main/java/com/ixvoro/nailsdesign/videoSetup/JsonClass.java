@@ -33,6 +33,10 @@ public class JsonClass
 		{
 			e.printStackTrace();
 		}
+		finally
+		{
+			httpclient.getConnectionManager().shutdown();
+		}
 		return jobj;
 	}
 	

@@ -103,6 +103,9 @@ public class Video_List extends BaseToolBarActivity
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
 
+		// The paging fields are static, so a screen opened again starts over at page one.
+		pageNumber = 1;
+		page_end = true;
 		// This must be set before execute(), because doInBackground reads the field on the worker
 		// thread.
 		queryString = Constants.DAILYMOTION_API_URL + "videos?" +
@@ -125,7 +128,7 @@ public class Video_List extends BaseToolBarActivity
 					mAdView.loadAd(adRequest);
 				else
 				{
-					new Handler().postDelayed(new Runnable() {
+					adRetryHandler.postDelayed(new Runnable() {
 						@Override
 						public void run() 
 						{
@@ -208,6 +211,7 @@ public class Video_List extends BaseToolBarActivity
 		{
 			flipDrawer();
 			pageNumber = 1;
+			page_end = true;
 			// cancel(true) interrupts a request still in flight. A fresh task follows, because the
 			// old instance cannot run again.
 			if (Boolean.FALSE.equals(latestVideoAsync.isCancelled())) latestVideoAsync.cancel(true);
@@ -331,7 +335,7 @@ public class Video_List extends BaseToolBarActivity
 				{
 					JSONArray jsonArray = result.getJSONArray("list");
 					// An empty page sets page_end to false, which stops onScrollStateChanged from
-					// asking for more.
+					// asking for more of this search.
 					if (jsonArray.length() <= 0) 
 					{
 						findViewById(R.id.noItemFound).setVisibility(View.VISIBLE);
@@ -389,4 +393,14 @@ public class Video_List extends BaseToolBarActivity
 	}
 	String queryString = null;
 	LatestVideoAsync latestVideoAsync = new LatestVideoAsync();
+	Handler adRetryHandler = new Handler();
+
+	@Override
+	protected void onDestroy()
+	{
+		// A pending ad retry and the banner go with the screen.
+		adRetryHandler.removeCallbacksAndMessages(null);
+		((AdView) findViewById(R.id.adView)).destroy();
+		super.onDestroy();
+	}
 }

@@ -25,6 +25,7 @@ public class WebView_activity extends Activity
 {
 	WebView web;
 	ProgressBar progressBar;
+	Handler adRetryHandler = new Handler();
 
 	@SuppressWarnings("deprecation")
 	@Override
@@ -63,7 +64,7 @@ public class WebView_activity extends Activity
 					mAdView.loadAd(adRequest);
 				else
 				{
-					new Handler().postDelayed(new Runnable() {
+					adRetryHandler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							if (mAdView != null) mAdView.loadAd(adRequest);
@@ -90,6 +91,16 @@ public class WebView_activity extends Activity
 		web.stopLoading();
 		web.destroy();
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		// However the activity closes, the video, a pending ad retry and the banner go with it.
+		web.destroy();
+		adRetryHandler.removeCallbacksAndMessages(null);
+		((AdView) findViewById(R.id.adView)).destroy();
+		super.onDestroy();
 	}
 
 	public class MeraWvClient extends WebViewClient {

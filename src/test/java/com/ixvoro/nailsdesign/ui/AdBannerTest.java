@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -31,7 +32,8 @@ public class AdBannerTest {
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
                 shadowOf(connectivity).setActiveNetworkInfo(null);
             }
-            View banner = Robolectric.setupActivity(DesignListActivity.class).findViewById(R.id.adView);
+            ActivityController<DesignListActivity> screen = Robolectric.buildActivity(DesignListActivity.class).setup();
+            View banner = screen.get().findViewById(R.id.adView);
             assertEquals(View.GONE, banner.getVisibility());
 
             // the stand-in answers each request with "no fill" one second later
@@ -46,6 +48,12 @@ public class AdBannerTest {
             }
             looper.idleFor(Duration.ofSeconds(1));
             assertEquals(View.GONE, banner.getVisibility());
+
+            // once the screen is gone, no retry is left to come back
+            screen.destroy();
+            banner.setVisibility(View.VISIBLE);
+            looper.idleFor(Duration.ofSeconds(11));
+            assertEquals(View.VISIBLE, banner.getVisibility());
         }
     }
 }

@@ -112,13 +112,31 @@ public class Video_ListTest {
     @Test
     public void reachingTheEndAsksForTheNextPage() {
         Video_List activity = open();
+        scrollToTheEnd(activity);
+        // the catalogue's "Latest Nail Art" hits fill page 1 only
+        assertEquals("No More Videos Available", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, Video_List.pageNumber);
+
+        // opened again, the screen starts over at page one, and pages on
+        activity = open();
+        assertEquals("Latest Nail Art Ideas 2:05", shownVideos(activity.findViewById(R.id.Video_list)).get(0));
+        ShadowToast.reset();
+        scrollToTheEnd(activity);
+        assertEquals("No More Videos Available", ShadowToast.getTextOfLatestToast());
+
+        // and so does another search after an empty page
+        shadowOf(activity).clickMenuItem(R.id.menu_categories);
+        DesignListActivityTest.row(activity.findViewById(R.id.rvDrawerMenu), 1).performClick();
+        ShadowToast.reset();
+        scrollToTheEnd(activity);
+        assertEquals("No More Videos Available", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void scrollToTheEnd(Video_List activity) {
         ListView list = activity.findViewById(R.id.Video_list);
         shownVideos(list);
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         shadowOf(Looper.getMainLooper()).idle();
-        // the catalogue's "Latest Nail Art" hits fill page 1 only
-        assertEquals("No More Videos Available", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, Video_List.pageNumber);
     }
 
     @Test
@@ -139,6 +157,10 @@ public class Video_ListTest {
         player.onBackPressed();
         assertTrue(shadowOf(web).wasDestroyCalled());
         assertTrue(player.isFinishing());
+
+        // closed without the back key, as on rotation, the player still lets its video go
+        web = Robolectric.buildActivity(WebView_activity.class, intent).setup().destroy().get().findViewById(R.id.webView);
+        assertTrue(shadowOf(web).wasDestroyCalled());
     }
 
     private static Video_List open() {

@@ -17,6 +17,7 @@ public class AdView extends FrameLayout {
     private static final long ANSWER_DELAY_MS = 1000;
 
     private AdListener adListener;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -27,11 +28,16 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest adRequest) {
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 adListener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
             }
         }, ANSWER_DELAY_MS);
+    }
+
+    /** Drops a pending answer; the view is not used after this. */
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
     }
 }
