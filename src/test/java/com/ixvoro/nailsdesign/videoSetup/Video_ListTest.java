@@ -50,9 +50,7 @@ public class Video_ListTest {
     public void startTheApiStandIn() throws Exception {
         api = new ApiStandIn(new File("stubs/dailymotion/catalogue.json"));
         Constants.DAILYMOTION_API_URL = api.url();
-        // a new process: Video_List keeps its paging in static fields
-        Video_List.pageNumber = 1;
-        Video_List.page_end = true;
+        // a new process: Video_List keeps its list in a static field
         Video_List.data.clear();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
