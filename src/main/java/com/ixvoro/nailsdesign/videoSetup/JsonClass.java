@@ -20,13 +20,13 @@ public class JsonClass
 		String response = null;
 		JSONObject jobj = null;
 		HttpClient httpclient = new DefaultHttpClient();
-		HttpResponse response2 = null;
+		HttpResponse httpResponse = null;
 		try
 		{
 			HttpGet httpget = new HttpGet(queryString);
-			response2 = httpclient.execute(httpget);
-			HttpEntity httpEntity2 = response2.getEntity();
-			response = EntityUtils.toString(httpEntity2);
+			httpResponse = httpclient.execute(httpget);
+			HttpEntity httpEntity = httpResponse.getEntity();
+			response = EntityUtils.toString(httpEntity);
 			jobj = new JSONObject(response);
 		}
 		catch (Exception e)
