@@ -49,7 +49,7 @@ public class Video_List extends BaseToolBarActivity
 	public static ArrayList<HashMap<String, String>> data = new ArrayList<>();
 	HashMap<String, String> map;
 	Video_adapter adapter;
-	int current_iamge_index = 0;
+	int current_image_index = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
@@ -259,7 +259,7 @@ public class Video_List extends BaseToolBarActivity
 			try
 			{
 				// The adapter is only set here once the index has reached the end of data.
-				if (current_iamge_index == data.size())
+				if (current_image_index == data.size())
 				{
 					adapter = new Video_adapter(Video_List.this, data);
 					video_list_view.setAdapter(adapter);
@@ -269,16 +269,16 @@ public class Video_List extends BaseToolBarActivity
 					String cat_icon=result.getString("thumbnail_medium_url");
 					if (cat_icon != null)
 					{
-						String cat_ip=data.get(current_iamge_index).get("category_image");
-						data.get(current_iamge_index).remove("category_image");
-						data.get(current_iamge_index).put("category_image", cat_icon);
+						String cat_ip=data.get(current_image_index).get("category_image");
+						data.get(current_image_index).remove("category_image");
+						data.get(current_image_index).put("category_image", cat_icon);
 
 					}
 					// Fetch the thumbnail of the next video one at a time
-					if (current_iamge_index < data.size()-1)
+					if (current_image_index < data.size()-1)
 					{
-						current_iamge_index = current_iamge_index+1;
-						new Get_Image_Async().execute(data.get(current_iamge_index).get("video_id"));
+						current_image_index = current_image_index+1;
+						new Get_Image_Async().execute(data.get(current_image_index).get("video_id"));
 					}
 				}
 			}
@@ -296,7 +296,7 @@ public class Video_List extends BaseToolBarActivity
 
 	public void Get_all_Image()
 	{
-		new Get_Image_Async().execute(data.get(current_iamge_index).get("video_id"));
+		new Get_Image_Async().execute(data.get(current_image_index).get("video_id"));
 	}
 
 	public class LatestVideoAsync extends AsyncTask<String, Void, JSONObject> 
