@@ -214,7 +214,7 @@ public class Video_List extends BaseToolBarActivity
 			page_end = true;
 			// cancel(true) interrupts a request still in flight. A fresh task follows, because the
 			// old instance cannot run again.
-			if (Boolean.FALSE.equals(latestVideoAsync.isCancelled())) latestVideoAsync.cancel(true);
+			if (!latestVideoAsync.isCancelled()) latestVideoAsync.cancel(true);
 			latestVideoAsync = new LatestVideoAsync();
 			latestVideoAsync.execute();
 		}
@@ -269,7 +269,6 @@ public class Video_List extends BaseToolBarActivity
 					String cat_icon=result.getString("thumbnail_medium_url");
 					if (cat_icon != null)
 					{
-						String cat_ip=data.get(current_image_index).get("category_image");
 						data.get(current_image_index).remove("category_image");
 						data.get(current_image_index).put("category_image", cat_icon);
 
@@ -364,7 +363,7 @@ public class Video_List extends BaseToolBarActivity
 
 						// The adapter is created once, and later pages only notify it of the
 						// changed data.
-						if (Boolean.FALSE.equals(isAdapterSet)) 
+						if (!isAdapterSet) 
 						{
 							adapter = new Video_adapter(Video_List.this, data);
 							video_list_view.setAdapter(adapter);
