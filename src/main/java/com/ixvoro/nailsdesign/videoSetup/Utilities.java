@@ -35,7 +35,7 @@ public class Utilities
 	/**Function to get progress percentage*/	
 	public int getProgressPercentage(long currentDuration, long totalDuration) 
 	{
-		int progress = (int) 0;
+		int progress = 0;
 		double newcurrentdur = currentDuration;
 		double newtotdur = totalDuration;
 		int cd = (int) (newcurrentdur/1000);
