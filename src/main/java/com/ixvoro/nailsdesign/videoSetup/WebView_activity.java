@@ -48,7 +48,7 @@ public class WebView_activity extends Activity
 		String videoIdStr = Video_List.data.get(videoIndex).get("id");
 
 		String video_url = "https://www.dailymotion.com/embed/video/"
-				+ Video_List.data.get(videoIndex).get("id");
+				+ videoIdStr;
 		web.loadUrl(video_url);
 
 		final AdView mAdView = (AdView) findViewById(R.id.adView);
